@@ -32,10 +32,9 @@ public class SyWebView extends BridgeWebView {
     public static final String TAG = "手游WebView";
 
     /**
-     * Static, so one queue is shared by every SyWebView; whichever view reaches progress 100 first
-     * drains calls queued by any of them.
+     * Each SyWebView keeps its own queue, drained when that view reaches progress 100.
      */
-    public static final ConcurrentLinkedQueue<CallHandlerBean> callHandlerQueue = new ConcurrentLinkedQueue<>();
+    public final ConcurrentLinkedQueue<CallHandlerBean> callHandlerQueue = new ConcurrentLinkedQueue<>();
     private boolean isDebug = false;
 
     public SyWebView(Context context) {

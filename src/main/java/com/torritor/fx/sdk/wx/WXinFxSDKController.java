@@ -7,7 +7,7 @@ import com.torritor.fx.sdk.core.AbstractFxSdkController;
 import com.torritor.fx.sdk.core.FxDebugConfigImpl;
 import com.torritor.fx.sdk.core.FxParamsKey;
 import com.torritor.fx.sdk.core.entity.HostConfig;
-import com.torritor.fx.sdk.core.listener.DebugConfig;
+import com.torritor.sy.sdk.core.listener.DebugConfig;
 
 @FxSDKInstance("FWxSDK")
 public class WXinFxSDKController extends AbstractFxSdkController {

@@ -134,14 +134,14 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
     }
 
     /**
-     * Returns max(y, floatSize() - y), so the result is never below floatSize()/2. With size 120:
-     * y = -100 gives 220, and y = 300 stays 300.
+     * Returns max(y, floatSize() - height/2), so the ball stops one ball below the top edge. With
+     * height 2000 and size 120: y = -100 stays -100, and y = -990 gives -880.
      */
     private float getY(MotionEvent event) {
         //竖中心
         float y = screenRect().height() / 2f;
         y = event.getRawY() - y;
-        float y0 = floatSize() - y;
+        float y0 = floatSize() - screenRect().height() / 2f;
         return y < y0 ? y0 : y;
     }
 

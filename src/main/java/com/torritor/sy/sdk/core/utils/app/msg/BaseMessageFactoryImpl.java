@@ -67,17 +67,19 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                 Object result = val;
                 switch (anno.type()) {
                     // The stored value wins. The method runs only when nothing is stored or the
-                    // stored text equals emptyDefault.
+                    // stored text equals emptyDefault, and its result is stored.
                     case FIRST_CACHE:
                         if (TextUtils.isEmpty(val) || emptyDefault.equals(val)) {
                             result = Auto.methodInvoke(impl, method, args);
+                            utilFactory.activity().putSp(anno.value(), String.valueOf(result));
                         }
                         break;
-                    // The method always runs first. A stored value that differs from the fresh
+                    // The method always runs first. An empty or emptyDefault result falls back to
+                    // the stored value; otherwise a stored value that differs from the fresh
                     // result is overwritten with String.valueOf of that result.
                     case FIRST_INVOKE:
                         Object invoke = Auto.methodInvoke(impl, method, args);
-                        if (TextUtils.isEmpty(val) || emptyDefault.equals(val)) {
+                        if (null == invoke || TextUtils.isEmpty(String.valueOf(invoke)) || emptyDefault.equals(String.valueOf(invoke))) {
                             return val;
                         }
                         if (null != val && !val.equals(String.valueOf(invoke))) {

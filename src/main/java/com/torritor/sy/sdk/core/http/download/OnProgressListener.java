@@ -1,0 +1,12 @@
+package com.torritor.sy.sdk.core.http.download;
+
+import java.io.File;
+
+public interface OnProgressListener {
+    /**
+     * @param percent 已下载的百分比，0 到 100
+     */
+    void downloadProgress(double percent);
+
+    void downloadFinish(File file, DownloadRunnable runnable);
+}
