@@ -3,6 +3,7 @@ package com.torritor.sy.am;
 import android.app.Activity;
 import android.content.Context;
 
+import com.torritor.lib.jsbridge.proxy.RegisterMethodResultListener;
 import com.torritor.sy.sdk.core.plugin.AbstractExpendsFactory;
 import com.torritor.sy.sdk.core.plugin.AppMarket;
 import com.torritor.sy.sdk.core.plugin.AppMarketFactory;
@@ -62,6 +63,10 @@ public class AppMarketExpend extends AbstractExpendsFactory implements AppMarket
     @Override
     public String getDefaultUrlParam() {
         return urlParam;
+    }
+
+    public RegisterMethodResultListener amEcho() {
+        return data -> "am:" + data;
     }
 
     @Override

@@ -50,12 +50,12 @@ public class AppMarket {
     public static AppMarketFactory singleInstance() {
         //有实例，直接返回
         if (null != appMarketLogProxy) {
-            return appMarketInstance;
+            return appMarketLogProxy;
         }
         synchronized (AppMarketFactory.class) {
             //二次判断
             if (null != appMarketLogProxy) {
-                return appMarketInstance;
+                return appMarketLogProxy;
             }
             try {
                 Class<?> appMarketClass = Class.forName("com.torritor.sy.am.AppMarketExpend");
