@@ -1,0 +1,55 @@
+package com.torritor.sy.sdk.core.http.download;
+
+import static org.junit.Assert.*;
+
+import android.graphics.BitmapFactory;
+import com.torritor.android.util.picture.loader.SyIMGTest;
+import com.torritor.fx.sdk.wx.SdkTestSupport;
+import com.torritor.sy.sdk.core.SyGlobalUtils;
+import java.io.File;
+import java.util.*;
+import okhttp3.mockwebserver.MockWebServer;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadRunnableTest implements OnProgressListener {
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+    private final List<Object> reports = new Vector<>();
+
+    @Test
+    public void writesReportsAndOnErrorOnlyFinishes() throws Exception {
+        server.setDispatcher(SyIMGTest.serve());
+        SdkTestSupport.metaData();
+        SdkTestSupport.start(server);
+        var file = download("/p.png");
+        assertEquals(3, BitmapFactory.decodeFile(file.getPath()).getHeight());
+        assertEquals(List.of(100.0, file, "finish"), reports.subList(reports.size() - 3, reports.size()));
+        reports.clear();
+        var missing = download("/none.txt");
+        assertFalse(missing.exists());
+        assertEquals(List.of(missing, "finish"), reports);
+    }
+
+    private File download(String path) throws Exception {
+        var target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "d" + path);
+        var runnable = new DownloadRunnable(SyGlobalUtils.syUtil().http(), server.url(path).toString(), target);
+        runnable.setOnProgressWeakReference(this);
+        runnable.setOnTaskFinish(() -> reports.add("finish"));
+        runnable.call();
+        SdkTestSupport.await(() -> reports.contains("finish"));
+        return target;
+    }
+
+    @Override
+    public void downloadProgress(double percent) {
+        reports.add(percent);
+    }
+
+    @Override
+    public void downloadFinish(File file, DownloadRunnable runnable) {
+        reports.add(file);
+    }
+}
