@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
+import com.torritor.android.util.picture.loader.SyIMGTest;
 import com.torritor.fx.sdk.wx.SdkTestSupport;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import com.torritor.sy.sdk.core.entity.Orientation;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -19,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyActivityFactoryTest {
@@ -56,5 +67,23 @@ public class SyActivityFactoryTest {
         RuntimeEnvironment.setQualifiers("xlarge-land");
         assertEquals(Orientation.HORIZONTAL, factory.getOrientation(Robolectric.setupActivity(Activity.class)));
         assertTrue(factory.isPad());
+    }
+
+    @Test
+    public void savesToMediaStoreAndAnnounces() {
+        server.setDispatcher(SyIMGTest.serve());
+        Application application = SdkTestSupport.metaData();
+        SdkTestSupport.start(server);
+        Uri photo = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        ShadowContentResolver resolver = shadowOf(application.getContentResolver());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        resolver.registerOutputStream(photo, png);
+        SyGlobalUtils.syUtil().activity().downloadForPhoto(server.url("/p.png").toString());
+        List<Intent> broadcasts = shadowOf(application).getBroadcastIntents();
+        SdkTestSupport.await(() -> 1 == broadcasts.size());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(0).getAction());
+        assertEquals(photo, broadcasts.get(0).getData());
+        assertEquals("ywp.png", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals(3, BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).getHeight());
     }
 }
