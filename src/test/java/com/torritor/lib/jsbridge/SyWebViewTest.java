@@ -91,7 +91,21 @@ public class SyWebViewTest {
     public void pageCallsRegisteredHandlersAndExceptionsReachTheListener() throws Exception {
         SyWebView v = view();
         List<String> errors = new ArrayList<>();
-        v.register(new Observer(), (name, e) -> errors.add(name + ":" + e.getMessage()));
+        v.register(new WebBridgeObserver() {
+            public RegisterMethodResultListener greet() {
+                return new SyWebRegisterEntityListener<User>(User.class) {
+                    public String invoke(User u) {
+                        return "hi " + u.name;
+                    }
+                };
+            }
+
+            public RegisterMethodResultListener fail() {
+                return data -> {
+                    throw new IllegalStateException(data);
+                };
+            }
+        }, (name, e) -> errors.add(name + ":" + e.getMessage()));
         page(v, new JSONObject().put("handlerName", "greet").put("data", "{\"name\":\"Ann\"}").put("callbackId", "cb_1"));
         JSONObject reply = sent(v);
         assertEquals("cb_1", reply.getString("responseId"));
@@ -126,22 +140,6 @@ public class SyWebViewTest {
     public static class User {
         String name;
         Integer age;
-    }
-
-    public static class Observer implements WebBridgeObserver {
-        public RegisterMethodResultListener greet() {
-            return new SyWebRegisterEntityListener<User>(User.class) {
-                public String invoke(User u) {
-                    return "hi " + u.name;
-                }
-            };
-        }
-
-        public RegisterMethodResultListener fail() {
-            return data -> {
-                throw new IllegalStateException(data);
-            };
-        }
     }
 
     private static SyWebView view() {

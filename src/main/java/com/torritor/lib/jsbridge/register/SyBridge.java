@@ -15,10 +15,14 @@ import java.lang.reflect.Method;
 public class SyBridge {
 
     public static void register(SyWebView webView, Gson gson, WebBridgeObserver observer, SyBridgeExceptionListener listener) {
+        if (null == observer) {
+            return;
+        }
         for (Method method : observer.getClass().getMethods()) {
             if (method.getParameterCount() != 0 || !RegisterMethodResultListener.class.isAssignableFrom(method.getReturnType())) {
                 continue;
             }
+            method.setAccessible(true);
             String handlerName = method.getName();
             webView.registerHandler(handlerName, (data, function) -> {
                 String result = null;

@@ -58,6 +58,12 @@ public class AppMarketTest {
         assertFalse(AppMarket.isLive());
         assertFalse(AppMarket.isReadSystemParamsIntercept());
         assertEquals("platform=ysdk", AppMarket.config().suffixParams());
+        SyWebView view = new SyWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        AppMarket.invokeRegisterWebView(view);
+        page(view);
+        // 没有插件就没有注册：页面的调用只收到不带数据的答复
+        assertEquals("javascript:" + BridgeWebView.PAGE_RECEIVER + "(" + JSONObject.quote("{\"responseId\":\"c1\"}") + ");",
+                shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
@@ -73,8 +79,7 @@ public class AppMarketTest {
 
         SyWebView view = new SyWebView(Robolectric.buildActivity(Activity.class).setup().get());
         AppMarket.invokeRegisterWebView(view);
-        view.getWebViewClient().shouldOverrideUrlLoading(view, BridgeWebView.MESSAGE_URL
-                + Uri.encode("{\"handlerName\":\"amEcho\",\"data\":\"hi\",\"callbackId\":\"c1\"}"));
+        page(view);
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("am:hi"));
     }
 
@@ -152,6 +157,12 @@ public class AppMarketTest {
         AppMarket.thirdLogin(null, () -> "u-1", cb);
         SdkTestSupport.await(() -> null != result.get());
         assertEquals("禁止登录", ((Throwable) result.get()).getMessage());
+    }
+
+    /** 页面调用插件的 amEcho("hi") */
+    private static void page(SyWebView view) {
+        view.getWebViewClient().shouldOverrideUrlLoading(view, BridgeWebView.MESSAGE_URL
+                + Uri.encode("{\"handlerName\":\"amEcho\",\"data\":\"hi\",\"callbackId\":\"c1\"}"));
     }
 
     private static String md5(String text) throws Exception {

@@ -226,10 +226,10 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                 float x = moveX;
                 float y = moveY;
                 animatorSet = new AnimatorSet();
-                // The axis is chosen by comparing the distance to the nearest side edge with
-                // height/2 - y. For 1080x2000 with x = 400 and y = 100, that is 140 < 900, so the
+                // The axis is chosen by comparing the distance to the nearest side edge with the
+                // distance to the nearest top/bottom edge, height/2 - |y|. For 1080x2000 with x = 400 and y = 100, that is 140 < 900, so the
                 // ball snaps horizontally.
-                float abs = Math.abs(screenRect().height() / 2f - y);
+                float abs = Math.abs(screenRect().height() / 2f - Math.abs(y));
                 isLandscapeOrientation = Math.abs(screenRect().width() / 2f - Math.abs(x)) < abs;
                 //未指定贴边方向时默认左右
                 SideType[] t = sideTypeSet;
@@ -287,14 +287,15 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                     animator.setDuration(800);
                     animator.addUpdateListener(animation -> {
                         if (getParent() != null) {
-                            updateParams(event, x, (float) animation.getAnimatedValue());
+                            float yy = (float) animation.getAnimatedValue();
+                            SyHandler.getUi().post(() -> updateParams(event, x, yy));
                         }
                     });
                     ValueAnimator animator2 = ValueAnimator.ofFloat(0, floatSize() / 2 * ((y3 > 0 ? 1 : -1)));
                     animator2.addUpdateListener(animation -> {
                         if (getParent() != null) {
                             float xx = (float) animation.getAnimatedValue();
-                            sideView().setTranslationY(xx);
+                            SyHandler.getUi().post(() -> sideView().setTranslationY(xx));
                         }
                     });
                     animatorSet.play(animator).before(animator2);

@@ -545,8 +545,8 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
 
     @Override
     public Map<String, String> getExtraDataMap() {
-        // Calls here go straight to this instance, not through the proxy, so @SpCache does not
-        // apply to localUUID(), channelId() or appName() when called from this method.
+        // localUUID() and channelId() go through the proxy (utilFactory.base()), so their @SpCache
+        // applies; the other calls go straight to this instance.
         String androidId = androidId();
         boolean emulator = isEmulator();
         MapUtil.Builder builder = MapUtil.builder();
@@ -584,11 +584,11 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                 .put("game_version", getAppVersionName())
                 .put("sdk_version", getSdkVersion())
                 .put("apk_maven_version", "3.1.24")
-                .put("android_uuid", localUUID())
+                .put("android_uuid", utilFactory.base().localUUID())
                 .put("oaid", oaid())
                 .put("imei", imei())
-                .put("jh_channel", channelId())
-                .put("channel_id", channelId())
+                .put("jh_channel", utilFactory.base().channelId())
+                .put("channel_id", utilFactory.base().channelId())
                 .put("android_id", TextUtils.isEmpty(androidId) ? "" : androidId)
                 .put("appkey", appKey())
                 .put("ip_addr", utilFactory.http().ip())

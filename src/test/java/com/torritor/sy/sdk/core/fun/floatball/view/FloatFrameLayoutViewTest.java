@@ -1,6 +1,7 @@
 package com.torritor.sy.sdk.core.fun.floatball.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,18 +27,22 @@ public class FloatFrameLayoutViewTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final Ball ball = new Ball(activity);
     private final List<Float> ys = new ArrayList<>();
+    private final List<Thread> threads = new ArrayList<>();
     private int clicks;
 
     @Test
-    public void dragIntoTheUpperHalfReportsNegativeYAndSnapsHalfHiddenToTop() {
+    public void dragIntoTheUpperHalfReportsNegativeYAndSnapsHalfHiddenToTopOnTheMainLooper() {
         ((FrameLayout) activity.findViewById(android.R.id.content)).addView(ball);
-        ball.setSideType(SideType.TOP, SideType.BOTTOM);
-        ball.setMoveListener((size, event, x, y) -> ys.add(y));
+        ball.setSideType(SideType.LEFT, SideType.TOP);
+        ball.setMoveListener((size, event, x, y) -> {
+            ys.add(y);
+            threads.add(Thread.currentThread());
+        });
         touch(MotionEvent.ACTION_DOWN, 1300);
         touch(MotionEvent.ACTION_MOVE, 700);
         touch(MotionEvent.ACTION_MOVE, 10);
         touch(MotionEvent.ACTION_UP, 10);
-        // 竖中心 1000：1300 -> 300，700 -> -300，10 被限制在一个球位以下 -880
+        // 竖中心 1000：1300 -> 300，700 -> -300，10 被限制在一个球位以下 -880；离顶边 120 比离左边 540 近
         assertEquals("[300.0, -300.0, -880.0, -880.0]", ys.toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
@@ -49,6 +54,7 @@ public class FloatFrameLayoutViewTest {
         });
         assertEquals(-1000f, ys.get(ys.size() - 1), 0f);
         assertEquals(-60f, ball.side.getTranslationY(), 0f);
+        assertTrue(threads.stream().allMatch(t -> t == Looper.getMainLooper().getThread()));
     }
 
     @Test

@@ -57,6 +57,8 @@ public class BaseMessageFactoryImplTest {
         String uuid = util.base().localUUID();
         assertEquals(uuid, util.base().localUUID());
         assertEquals(uuid, BaseMessageFactoryImpl.make(util).localUUID());
+        assertEquals(uuid, util.getExtraDataMap().get("android_uuid"));
+        assertEquals(uuid, util.getExtraDataMap().get("android_uuid"));
     }
 
     @Test
@@ -80,6 +82,7 @@ public class BaseMessageFactoryImplTest {
         SdkTestSupport.metaData();
         app.getApplicationInfo().sourceDir = apk("{}");
         assertEquals("am-ch", base.channelId());
+        assertEquals("am-ch", base.getExtraDataMap().get("channel_id"));
     }
 
     @Test
