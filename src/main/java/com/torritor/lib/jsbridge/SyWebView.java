@@ -159,6 +159,10 @@ public class SyWebView extends BridgeWebView {
             }
         } else {
             callHandlerQueue.add(new CallHandlerBean(handlerName, data, callBack));
+            // 排队时页面可能刚好加载完成并已清空队列
+            if (loadFinish) {
+                consumeQueue();
+            }
             if (isDebug) {
                 Log.d(TAG, String.format("callHandler: 新增事件:%s(%s)", handlerName, data));
             }

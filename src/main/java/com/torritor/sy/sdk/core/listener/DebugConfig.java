@@ -54,10 +54,11 @@ public interface DebugConfig {
 
         @Override
         public int compareTo(Config o) {
+            // 有 sort 的排在没有 sort 的前面
             if(this.sort!=null){
-                return this.sort.compareTo(o.sort);
+                return o.sort == null ? -1 : this.sort.compareTo(o.sort);
             }else {
-                return this.config.compareTo(o.config);
+                return o.sort != null ? 1 : this.config.compareTo(o.config);
             }
         }
     }

@@ -39,7 +39,7 @@ public class AppMarket {
 
     public static final String SP_CACHE_IS_THIRD_SDK_STATUS = "third_sdk_status";
     private final static AppMarketFactory EMPTY_FACTORY = Auto.proxy(AppMarketFactory.class);
-    private static AppMarketFactory appMarketLogProxy = null;
+    private static volatile AppMarketFactory appMarketLogProxy = null;
 
     private static volatile boolean showLog = true;
     private static AppMarketFactory appMarketInstance;

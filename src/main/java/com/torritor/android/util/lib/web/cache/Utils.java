@@ -54,18 +54,25 @@ public class Utils {
         return gson.toJson(obj);
     }
 
-    public static void write(File file, String data) {
-        // FileWriter truncates any existing file. An IOException is only printed, so the caller
-        // gets no signal of failure.
+    /**
+     * @return false 写入失败
+     */
+    public static boolean write(File file, String data) {
+        // FileWriter truncates any existing file. An IOException is printed and false returned.
         try (FileWriter fileWriter = new FileWriter(file)) {
             fileWriter.write(data);
             fileWriter.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
-    public static void write(InputStream inputStream, File file) {
+    /**
+     * @return false 读写失败，写了一半的文件已删除
+     */
+    public static boolean write(InputStream inputStream, File file) {
         // Closing the reader also closes the caller's stream. Characters are decoded with the
         // platform default charset.
         try (FileWriter fileWriter = new FileWriter(file);
@@ -76,8 +83,11 @@ public class Utils {
                 fileWriter.write(buffer, 0, len);
                 fileWriter.flush();
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
     }
 }

@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.Future;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.ResponseBody;
 
@@ -104,7 +105,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
             return;
         }
         activeSubmit = SyGlobalUtils.syUtil().async().submit(new Runnable() {
-            private volatile boolean isReq = false;
+            private final AtomicBoolean isReq = new AtomicBoolean(false);
 
             @Override
             public void run() {
@@ -114,17 +115,15 @@ public class DataReportImpl implements DataReport, DataReportEvent {
                 // sends at most one activation request.
                 utilFactory.base().syncOAID(value -> {
                     semaphore.release();
-                    if (isReq) {
+                    if (!isReq.compareAndSet(false, true)) {
                         return;
                     }
-                    isReq = true;
                     requestActive(activity);
                 });
                 try {
                     // 最多等待 3 秒获取 OAID，超时则直接激活
                     if (!semaphore.tryAcquire(3, TimeUnit.SECONDS)) {
-                        if (!isReq) {
-                            isReq = true;
+                        if (isReq.compareAndSet(false, true)) {
                             requestActive(activity);
                         }
                     }
@@ -209,20 +208,20 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         Log.i(TAG, "上报: " + report.name()+"\n roleMsg:"+utilFactory.gson().toJson(roleMessage));
         switch (report) {
             case SELECT_SERVER_PAGE:
-                selectServerPage(roleMessage);
+                selectServerPage(roleMessage, 0);
                 break;
             case CREATE_ROLE_PAGE:
-                roleCreatePage(roleMessage);
+                roleCreatePage(roleMessage, 0);
                 break;
             case CREATE_ROLE:
-                roleCreateSuccess(roleMessage);
+                roleCreateSuccess(roleMessage, 0);
                 break;
             case UPGRADE_LEVEL:
                 roleChange(roleMessage);
                 reportRuleGet(roleMessage);
                 break;
             case ENTER_GAME:
-                enterGame(roleMessage);
+                enterGame(roleMessage, 0);
                 reportRuleGet(roleMessage);
                 // Only ENTER_GAME triggers the active-config check.
                 SyGlobalUtils.event().checkActiveConfig(roleMessage);
@@ -239,7 +238,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         }
     }
 
-    private void roleCreateSuccess(RoleMessage roleMessage) {
+    private void roleCreateSuccess(RoleMessage roleMessage, int retry) {
         HashMap<String, String> commonInfo = getCommonInfo(roleMessage);
         // This overwrites the user_id from getCommonInfo with the id from config, so it is present
         // even when getUserInfo() is null.
@@ -257,11 +256,13 @@ public class DataReportImpl implements DataReport, DataReportEvent {
             public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable throwable) {
                 super.onFailure(call, throwable);
                 Log.e(TAG, "req：创角上报异常", throwable);
-                // Each failure schedules the same report again one second later, and nothing here
-                // limits the number of attempts. The same holds for the other page reports below.
-                MAIN_HANDLER.postDelayed(() -> {
-                    roleCreateSuccess(roleMessage);
-                }, 1000L);
+                // Each failure schedules the same report again one second later, up to
+                // MAX_REPORT_TIMES retries. The same holds for the other page reports below.
+                if (retry < MAX_REPORT_TIMES) {
+                    MAIN_HANDLER.postDelayed(() -> {
+                        roleCreateSuccess(roleMessage, retry + 1);
+                    }, 1000L);
+                }
             }
         });
     }
@@ -275,7 +276,7 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         SyGlobalUtils.event().checkRedPacketRule(roleMessage);
     }
 
-    private void enterGame(RoleMessage roleMessage) {
+    private void enterGame(RoleMessage roleMessage, int retry) {
         HashMap<String, String> enterMap = getCommonInfo(roleMessage);
         enterMap.put("user_id", String.valueOf(utilFactory.config().getUserId()));
         enterMap.put("server_id", (String) Utils.notNull(roleMessage.getServerId(), ""));
@@ -306,14 +307,16 @@ public class DataReportImpl implements DataReport, DataReportEvent {
             public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable throwable) {
                 super.onFailure(call, throwable);
                 Log.e(TAG, "req：进入游戏上报异常 ", throwable);
-                MAIN_HANDLER.postDelayed(() -> {
-                    enterGame(roleMessage);
-                }, 1000L);
+                if (retry < MAX_REPORT_TIMES) {
+                    MAIN_HANDLER.postDelayed(() -> {
+                        enterGame(roleMessage, retry + 1);
+                    }, 1000L);
+                }
             }
         });
     }
 
-    private void roleCreatePage(RoleMessage roleMessage) {
+    private void roleCreatePage(RoleMessage roleMessage, int retry) {
         HashMap<String, String> commonInfo = getCommonInfo(roleMessage);
         commonInfo.put("user_id", String.valueOf(utilFactory.config().getUserId()));
         commonInfo.put("server_id", (String) Utils.notNull(roleMessage.getServerId(), ""));
@@ -329,14 +332,16 @@ public class DataReportImpl implements DataReport, DataReportEvent {
             public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable throwable) {
                 super.onFailure(call, throwable);
                 Log.e(TAG, "req：进入创角界面上报异常 ", throwable);
-                MAIN_HANDLER.postDelayed(() -> {
-                    roleCreatePage(roleMessage);
-                }, 1000L);
+                if (retry < MAX_REPORT_TIMES) {
+                    MAIN_HANDLER.postDelayed(() -> {
+                        roleCreatePage(roleMessage, retry + 1);
+                    }, 1000L);
+                }
             }
         });
     }
 
-    private void selectServerPage(RoleMessage roleMessage) {
+    private void selectServerPage(RoleMessage roleMessage, int retry) {
         HashMap<String, String> commonInfo = getCommonInfo(roleMessage);
         Call<ResponseBody> call = utilFactory.http().log().reportServerPage(commonInfo);
         call.enqueue(new EntityCallback<ResponseBody>() {
@@ -349,9 +354,11 @@ public class DataReportImpl implements DataReport, DataReportEvent {
             public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable throwable) {
                 super.onFailure(call, throwable);
                 Log.e(TAG, "req:进入服务器选择界面上报失败", throwable);
-                MAIN_HANDLER.postDelayed(() -> {
-                    selectServerPage(roleMessage);
-                }, 1000L);
+                if (retry < MAX_REPORT_TIMES) {
+                    MAIN_HANDLER.postDelayed(() -> {
+                        selectServerPage(roleMessage, retry + 1);
+                    }, 1000L);
+                }
             }
         });
     }

@@ -37,7 +37,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
     private final HandlerThread thread;
     private final Handler progressHandler;
     private Serializable entity;
-    boolean isFinish = false;
+    volatile boolean isFinish = false;
     private volatile double ratePrecision = 100;
     private WeakReference<OnProgressListener> onProgressWeakReference = new WeakReference<>(null);
 
@@ -53,12 +53,14 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
     @Override
     public File call() throws Exception {
         isFinish = false;
+        File result = null;
         try {
             Call<ResponseBody> download = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class).download(downloadUrl);
             Response<ResponseBody> execute = download.execute();
             int code = execute.code();
             if (200 != code) {
                 Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + execute.message());
+                throw new SyIoException("下载请求异常 " + code);
             } else {
                 if (!targetPath.exists()) {
                     File parentFile = targetPath.getParentFile();
@@ -87,7 +89,8 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
 
                         int rate = (int) (ratePrecision * 100 * currentLen / length);
 
-                        if (pre == rate) {
+                        // 没有长度（-1）时算不出进度
+                        if (pre == rate || length < 0) {
                             continue;
                         }
                         Message message = new Message();
@@ -96,15 +99,19 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                         progressHandler.sendMessage(message);
                         pre = rate;
                     }
+                    result = targetPath;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            throw e;
         } finally {
             Message message = new Message();
             message.what = 1;
+            message.obj = result;
             progressHandler.sendMessage(message);
             thread.quitSafely();
             isFinish = true;
@@ -156,7 +163,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 break;
             case 1:
                 if (null != listener) {
-                    listener.downloadFinish(targetPath, this);
+                    listener.downloadFinish((File) message.obj, this);
                 }
                 invokeFinish();
                 break;

@@ -8,5 +8,8 @@ public interface OnProgressListener {
      */
     void downloadProgress(double percent);
 
+    /**
+     * @param file 下载好的文件，下载失败时为 null
+     */
     void downloadFinish(File file, DownloadRunnable runnable);
 }

@@ -204,6 +204,7 @@ public class SyActivityFactory implements SyActivityUtilFactory {
         ContentResolver contentResolver = application.getContentResolver();
         final ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, title);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         final Uri insert = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         try (final OutputStream outputStream = contentResolver.openOutputStream(insert)) {
             // PNG is lossless, so the quality value 90 is ignored.

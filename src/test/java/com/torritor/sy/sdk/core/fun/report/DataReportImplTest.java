@@ -43,6 +43,7 @@ public class DataReportImplTest {
     @Rule
     public final MockWebServer server = new MockWebServer();
     private volatile int activeCode = 200;
+    private volatile String failing = "/log/active";
     private WXinFxSDKController controller;
 
     @Before
@@ -50,7 +51,7 @@ public class DataReportImplTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().equals("/log/active") ? new MockResponse().setResponseCode(activeCode)
+                return request.getPath().equals(failing) ? new MockResponse().setResponseCode(activeCode)
                         : new MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"content\":\"outer-ip\"}");
             }
         });
@@ -96,6 +97,24 @@ public class DataReportImplTest {
         }
         assertNull(SdkTestSupport.takeRequest(server, 1000));
         assertFalse(DataReportEvent.HANDLER.hasMessages(0));
+    }
+
+    @Test
+    public void failedRoleReportIsRetriedAfterASecondUpToTheLimit() throws Exception {
+        failing = "/log/role-create";
+        activeCode = 500;
+        SyGlobalUtils.syUtil().config().setUserInfo(new SyUserInfo().setUserId("u1").setAccessToken("t1"));
+        controller.reportedData(Report.CREATE_ROLE, new RoleMessage().setRoleId("r1"));
+        for (int i = 0; i <= DataReportImpl.MAX_REPORT_TIMES; i++) {
+            assertEquals("/log/role-create", take().getPath());
+            if (i < DataReportImpl.MAX_REPORT_TIMES) {
+                SdkTestSupport.await(() -> DataReportEvent.MAIN_HANDLER.hasMessages(0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
+        assertNull(SdkTestSupport.takeRequest(server, 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(SdkTestSupport.takeRequest(server, 1000));
     }
 
     @Test

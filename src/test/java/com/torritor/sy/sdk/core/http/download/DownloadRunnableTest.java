@@ -7,8 +7,10 @@ import com.torritor.android.util.picture.loader.SyIMGTest;
 import com.torritor.fx.sdk.wx.SdkTestSupport;
 import com.torritor.sy.sdk.core.SyGlobalUtils;
 import java.io.File;
+import java.io.IOException;
 import java.util.*;
-import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.*;
+import okio.Buffer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -20,17 +22,26 @@ public class DownloadRunnableTest implements OnProgressListener {
     private final List<Object> reports = new Vector<>();
 
     @Test
-    public void writesReportsAndOnErrorOnlyFinishes() throws Exception {
-        server.setDispatcher(SyIMGTest.serve());
+    public void writesReportsAndFailuresThrowAndFinishWithoutAFile() throws Exception {
+        var images = SyIMGTest.serve();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().equals("/cut.png") ? new MockResponse().setBody(new Buffer().write(new byte[8192]))
+                        .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY) : images.dispatch(request);
+            }
+        });
         SdkTestSupport.metaData();
         SdkTestSupport.start(server);
         var file = download("/p.png");
         assertEquals(3, BitmapFactory.decodeFile(file.getPath()).getHeight());
         assertEquals(List.of(100.0, file, "finish"), reports.subList(reports.size() - 3, reports.size()));
-        reports.clear();
-        var missing = download("/none.txt");
-        assertFalse(missing.exists());
-        assertEquals(List.of(missing, "finish"), reports);
+        for (String path : List.of("/none.txt", "/cut.png")) {
+            reports.clear();
+            assertThrows(IOException.class, () -> download(path));
+            SdkTestSupport.await(() -> reports.contains("finish"));
+            assertEquals(Arrays.asList(null, "finish"), reports.subList(reports.size() - 2, reports.size()));
+        }
     }
 
     private File download(String path) throws Exception {
@@ -38,9 +49,9 @@ public class DownloadRunnableTest implements OnProgressListener {
         var runnable = new DownloadRunnable(SyGlobalUtils.syUtil().http(), server.url(path).toString(), target);
         runnable.setOnProgressWeakReference(this);
         runnable.setOnTaskFinish(() -> reports.add("finish"));
-        runnable.call();
+        var file = runnable.call();
         SdkTestSupport.await(() -> reports.contains("finish"));
-        return target;
+        return file;
     }
 
     @Override

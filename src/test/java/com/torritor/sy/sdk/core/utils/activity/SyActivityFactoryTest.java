@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -83,7 +84,8 @@ public class SyActivityFactoryTest {
         SdkTestSupport.await(() -> 1 == broadcasts.size());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(0).getAction());
         assertEquals(photo, broadcasts.get(0).getData());
-        assertEquals("ywp.png", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("ywp.png image/png", values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME) + " " + values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals(3, BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size()).getHeight());
     }
 }

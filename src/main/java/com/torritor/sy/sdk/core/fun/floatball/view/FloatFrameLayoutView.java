@@ -174,7 +174,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
             case MotionEvent.ACTION_POINTER_UP:
                 // A MOVE past the threshold sets downTime to 0, which makes the elapsed time huge
                 // and suppresses the click.
-                if (System.currentTimeMillis() - downTime < 600d) {
+                if (System.currentTimeMillis() - downTime < 600d && null != clickListener) {
                     clickListener.onClick(this);
                 }
                 downTime = 0L;

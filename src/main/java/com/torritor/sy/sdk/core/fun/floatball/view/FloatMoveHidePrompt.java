@@ -80,11 +80,13 @@ public class FloatMoveHidePrompt extends FrameLayout {
 
 
         public FloatMoveHidePrompt getPrompt(Activity activity) {
-
-            if (Utils.isEmpty(floatMoveHidePrompt)) {
-                floatMoveHidePrompt = new WeakReference<>(new FloatMoveHidePrompt(activity));
+            // 先取强引用，新建的提示在返回前不会被回收
+            FloatMoveHidePrompt prompt = null == floatMoveHidePrompt ? null : floatMoveHidePrompt.get();
+            if (null == prompt) {
+                prompt = new FloatMoveHidePrompt(activity);
+                floatMoveHidePrompt = new WeakReference<>(prompt);
             }
-            return floatMoveHidePrompt.get();
+            return prompt;
         }
 
         public WeakReference<FloatMoveHidePrompt> getPromptWr(Activity activity) {

@@ -75,6 +75,10 @@ public class FloatFrameLayoutViewTest {
         touch(MotionEvent.ACTION_MOVE, 1400);
         touch(MotionEvent.ACTION_UP, 1400);
         assertEquals(1, clicks);
+        ball.setOnClickListener(null);
+        touch(MotionEvent.ACTION_DOWN, 1300);
+        touch(MotionEvent.ACTION_UP, 1300);
+        assertEquals(1, clicks);
     }
 
     private void touch(int action, float rawY) {
