@@ -74,13 +74,13 @@ public class SyWebView extends BridgeWebView {
         //开启DOM
         webSettings.setDomStorageEnabled(true);
         //开启跨域cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mixed-content mode and third-party cookies need API 21 or later.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
         // Runs only on API 11 to 16; an exception is printed and init carries on.
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 this.removeJavascriptInterface("searchBoxJavaBridge_");
                 this.removeJavascriptInterface("accessibility");

@@ -63,7 +63,7 @@ public class SyWebViewClient extends BridgeWebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         // WebResourceError getters need API 23; on older devices this overload logs nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.e(TAG, String.format("onReceivedError:[%d]%s [msg]%s",
                     error.getErrorCode(), request.getUrl(), error.getDescription()));
         }

@@ -3,6 +3,7 @@ package com.torritor.sy.sdk.core.fun.floatball.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
@@ -156,7 +157,7 @@ public class FloatMoveHidePrompt extends FrameLayout {
             WindowManager.LayoutParams layoutParams = Single.getLayoutParams();
             // setToken() must be called before the first add for the token to take effect.
             layoutParams.token = windowToken;
-            layoutParams.type |= 0b1111101001;
+            layoutParams.type |= WindowManager.LayoutParams.TYPE_APPLICATION_MEDIA;
             windowManager.addView(this, layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,7 +206,7 @@ public class FloatMoveHidePrompt extends FrameLayout {
         iv.setEnabled(this.selectDismiss);
         tv.setTextColor(this.selectDismiss
                 ? getResources().getColor(R.color.sy_float_select_color)
-                : 0xffffffff);
+                : Color.WHITE);
         if (this.selectDismiss) {
             vibrator.vibrate(60L);
         }

@@ -171,7 +171,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                     match = OAID_PATTERN.matcher(oaid).matches();
                 }
                 if (TextUtils.isEmpty(oaid) || match) {
-                    String currentPlatform = android.os.Build.BRAND;
+                    String currentPlatform = Build.BRAND;
                     Log.w(TAG, "syncOAID 当前厂商为：" + currentPlatform);
                     // The brand check is case-sensitive. Only these two exact brands fall back to
                     // the HMS advertising id; other brands get the sentinel.
@@ -219,7 +219,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         if (TextUtils.isEmpty(val) || DEFAULT_EMPTY.equals(val)) {
 
             // Above API 28 the sentinel is returned and nothing is cached.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 return DEFAULT_EMPTY;
             } else
                 val = getIMEIImpl();
@@ -239,7 +239,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         // Below API 29 the IMEI is used only when READ_PHONE_STATE is granted and the IMEI is
         // non-empty and not "unknown"; otherwise the OAID is used. Any empty or sentinel outcome
         // becomes "unknown".
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ActivityCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 // This call goes to this instance directly, not through the proxy.
                 deviceId = oaid();
@@ -267,7 +267,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
         Application application = utilFactory.application();
         String imei = DEFAULT_EMPTY;
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
 
                 // This index picks an entry from the comma-separated property value. The operator
@@ -290,7 +290,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                 e.printStackTrace();
                 Log.w(TAG, "getIMEI error : " + e.getMessage());
             }
-        } else if (Build.VERSION.SDK_INT <= 28) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 
             if (null != application && ActivityCompat.checkSelfPermission(application, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 try {
@@ -371,7 +371,7 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
     @Override
     public String deviceName() {
         String manufacturer = Build.MANUFACTURER;
-        String model = android.os.Build.MODEL;
+        String model = Build.MODEL;
         // The prefix check is case-sensitive. For example, manufacturer "samsung" with model
         // "SM-G9" gives "Samsung SM-G9".
         if (model.startsWith(manufacturer)) {
