@@ -130,8 +130,8 @@ public class AppMarket {
                 IvParameterSpec zeroIv = new IvParameterSpec(new byte[]{0, 0, 0, 0, 0, 0, 0, 0});
                 //解密
                 String key = appSecret.substring(0, 8);
-                byte[] base64DecodeResult = Utils.Desc.decrypt(Utils.Base64.decode(pwd), key.getBytes(StandardCharsets.UTF_8), zeroIv);
-                String password = new String(base64DecodeResult, StandardCharsets.UTF_8);
+                byte[] decrypted = Utils.Des.decrypt(Utils.Base64.decode(pwd), key.getBytes(StandardCharsets.UTF_8), zeroIv);
+                String password = new String(decrypted, StandardCharsets.UTF_8);
                 String md5Password = Utils.md5(password + Utils.md5(password));
                 thirdLoginCallback.loginSuccess(new SyWebThirdLoginMsg().setUserName(userName).setPassword(md5Password).setOrigncv(password));
             }

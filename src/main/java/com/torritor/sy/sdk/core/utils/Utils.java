@@ -42,7 +42,7 @@ public class Utils {
         return com.torritor.android.util.lib.web.cache.Utils.md5(text);
     }
 
-    public static class Desc {
+    public static class Des {
         /**
          * DES/CBC 解密
          */

@@ -147,12 +147,12 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         SyGlobalUtils.syUtil().outerNetIp(value -> SyHandler.getUi().post(() -> {
             BaseMessageFactory base = utilFactory.base();
             WebRequestFactory http = utilFactory.http();
-            SyActivityFactory activity1 = utilFactory.activity();
+            SyActivityFactory activityFactory = utilFactory.activity();
             times++;
             Call<ResponseBody> active = http.log().active(new SyActiveReq().setWhat("attribute").setAppId(base.appKey())
                     .setDeviceId(getDeviceId()).setBundleId(activity.getPackageName())
                     .setChannelId(base.channelId()).setUuid(base.oaIdForUUID()).setDeviceType(Build.MODEL).setInIp(http.ip())
-                    .setTablet(activity1.isPad()).setNetwork(http.netWorkType()).setOp(http.getOperator())
+                    .setTablet(activityFactory.isPad()).setNetwork(http.netWorkType()).setOp(http.getOperator())
                     .setOsVersion(Build.VERSION.RELEASE).setWifiName("default").setAndroidId(base.androidId())
                     .setIdfv("null").setMac("null").setOs("android").setOaid(base.oaid())
                     .setAndroidUuid(base.localUUID())
@@ -388,14 +388,14 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         if (userInfo != null) {
             param.put("user_id", String.valueOf(userInfo.getUserId()));
         }
-        String children = base.channelId();
+        String channelId = base.channelId();
         String androidIdStr = base.androidId();
         // extra_data 既以 JSON 字段上报，也平铺到参数中
         Map<String, String> extraData = utilFactory.base().getExtraDataMap();
         extraData.put("android_uuid", base.localUUID());
         extraData.put("oaid", base.oaid());
         extraData.put("imei", base.imei());
-        extraData.put("jh_channel", TextUtils.isEmpty(children) ? "" : children);
+        extraData.put("jh_channel", TextUtils.isEmpty(channelId) ? "" : channelId);
         extraData.put("android_id", TextUtils.isEmpty(androidIdStr) ? "" : androidIdStr);
         extraData.put("appkey", base.appKey());
         extraData.put("client_ip", http.outerNetIp());

@@ -56,10 +56,10 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
         File result = null;
         try {
             Call<ResponseBody> download = SyGlobalUtils.syUtil().create(ReqServer.SY_SERVER, AppApi.class).download(downloadUrl);
-            Response<ResponseBody> execute = download.execute();
-            int code = execute.code();
+            Response<ResponseBody> response = download.execute();
+            int code = response.code();
             if (200 != code) {
-                Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + execute.message());
+                Log.e(TAG, "call: 下载请求异常 " + code + "<==>" + response.message());
                 throw new SyIoException("下载请求异常 " + code);
             } else {
                 if (!targetPath.exists()) {
@@ -72,7 +72,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                 }
                 targetPath.createNewFile();
 
-                ResponseBody body = execute.body();
+                ResponseBody body = response.body();
                 if (null == body) {
                     throw new SyIoException("没有找到实体 null==body");
                 }
@@ -81,7 +81,7 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                     long currentLen = 0;
                     byte[] bytes = new byte[BUFFER_SIZE];
                     int len;
-                    int pre = -1;
+                    int lastRate = -1;
                     while ((len = inputStream.read(bytes)) > 0) {
                         outputStream.write(bytes, 0, len);
                         outputStream.flush();
@@ -90,14 +90,14 @@ public class DownloadRunnable implements Callable<File>, Handler.Callback {
                         int rate = (int) (ratePrecision * 100 * currentLen / length);
 
                         // 没有长度（-1）时算不出进度
-                        if (pre == rate || length < 0) {
+                        if (lastRate == rate || length < 0) {
                             continue;
                         }
                         Message message = new Message();
                         message.what = 0;
                         message.arg1 = rate;
                         progressHandler.sendMessage(message);
-                        pre = rate;
+                        lastRate = rate;
                     }
                     result = targetPath;
                 } catch (IOException e) {

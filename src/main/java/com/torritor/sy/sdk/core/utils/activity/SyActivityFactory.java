@@ -143,10 +143,10 @@ public class SyActivityFactory implements SyActivityUtilFactory {
                 return defaultValue;
             String ret = String.valueOf(value);
             if (ret.contains("=")) {
-                for (String anotherName : META_DATA_PREFIX) {
-                    anotherName += "=";
-                    if (ret.startsWith(anotherName)) {
-                        return ret.substring(anotherName.length()).trim();
+                for (String prefix : META_DATA_PREFIX) {
+                    prefix += "=";
+                    if (ret.startsWith(prefix)) {
+                        return ret.substring(prefix.length()).trim();
                     }
                 }
             }
@@ -184,8 +184,8 @@ public class SyActivityFactory implements SyActivityUtilFactory {
      */
     public boolean isPad() {
         int screenLayout = utilFactory.application().getResources().getConfiguration().screenLayout;
-        int expand = Configuration.SCREENLAYOUT_SIZE_MASK & screenLayout;
-        return expand >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        int screenSize = Configuration.SCREENLAYOUT_SIZE_MASK & screenLayout;
+        return screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     @Override
@@ -261,10 +261,9 @@ public class SyActivityFactory implements SyActivityUtilFactory {
     @Override
     public Orientation getOrientation(Activity activity) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        // heightPixels holds the longer side. When the width is the longer side, or the screen is
-        // square, the result is HORIZONTAL.
-        int heightPixels = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        return displayMetrics.widthPixels == heightPixels ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+        // When the width is the longer side, or the screen is square, the result is HORIZONTAL.
+        int longerSide = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        return displayMetrics.widthPixels == longerSide ? Orientation.HORIZONTAL : Orientation.VERTICAL;
     }
 
     @Override

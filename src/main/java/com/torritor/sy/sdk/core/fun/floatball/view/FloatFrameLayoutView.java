@@ -129,8 +129,7 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
      */
     private float getX(MotionEvent event) {
         Rect screenRect = screenRect();
-        float x = event.getRawX() - screenRect.width() / 2f - floatSize() / 2;
-        return x;
+        return event.getRawX() - screenRect.width() / 2f - floatSize() / 2;
     }
 
     /**
@@ -141,8 +140,8 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
         //竖中心
         float y = screenRect().height() / 2f;
         y = event.getRawY() - y;
-        float y0 = floatSize() - screenRect().height() / 2f;
-        return y < y0 ? y0 : y;
+        float minY = floatSize() - screenRect().height() / 2f;
+        return y < minY ? minY : y;
     }
 
     protected abstract Rect screenRect();
@@ -229,8 +228,8 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                 // The axis is chosen by comparing the distance to the nearest side edge with the
                 // distance to the nearest top/bottom edge, height/2 - |y|. For 1080x2000 with x = 400 and y = 100, that is 140 < 900, so the
                 // ball snaps horizontally.
-                float abs = Math.abs(screenRect().height() / 2f - Math.abs(y));
-                isLandscapeOrientation = Math.abs(screenRect().width() / 2f - Math.abs(x)) < abs;
+                float distanceToTopOrBottom = Math.abs(screenRect().height() / 2f - Math.abs(y));
+                isLandscapeOrientation = Math.abs(screenRect().width() / 2f - Math.abs(x)) < distanceToTopOrBottom;
                 //未指定贴边方向时默认左右
                 SideType[] t = sideTypeSet;
                 // A null or empty set falls back to LEFT/RIGHT.
@@ -250,13 +249,13 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                     }
                 }
                 if (isLandscapeOrientation) {
-                    int x2 = screenRect().width() / 2;
+                    int halfWidth = screenRect().width() / 2;
                     // Goes right if RIGHT is allowed and either the ball is right of centre or
                     // LEFT is not allowed. Otherwise it goes left.
                     int side = ts.contains(SideType.RIGHT) && (x > 0 || !ts.contains(SideType.LEFT)) ? 1 : -1;
                     adsorbSideType = side < 0 ? SideType.LEFT : SideType.RIGHT;
                     ValueAnimator animator;
-                    animator = ValueAnimator.ofFloat(x, x2 * side);
+                    animator = ValueAnimator.ofFloat(x, halfWidth * side);
                     animator.setDuration(800);
                     animator.addUpdateListener(animation -> {
                         if (getParent() != null) {
@@ -266,24 +265,24 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                     });
                     // After the ball reaches the edge, sideView slides a further half ball
                     // outward, so half of it hangs past the edge.
-                    ValueAnimator animator2 = ValueAnimator.ofFloat(0, floatSize() / 2 * side);
-                    animator2.addUpdateListener(animation -> {
+                    ValueAnimator halfHideAnimator = ValueAnimator.ofFloat(0, floatSize() / 2 * side);
+                    halfHideAnimator.addUpdateListener(animation -> {
                         if (getParent() != null) {
                             float xx = (float) animation.getAnimatedValue();
                             SyHandler.getUi().post(() -> sideView().setTranslationX(xx));
                         }
                     });
-                    // The edge slide runs only after the move ends. animator2 has no explicit
-                    // duration, so it uses the ValueAnimator default.
-                    animatorSet.play(animator).before(animator2);
+                    // The edge slide runs only after the move ends. halfHideAnimator has no
+                    // explicit duration, so it uses the ValueAnimator default.
+                    animatorSet.play(animator).before(halfHideAnimator);
                 } else {
-                    float y2 = screenRect().height() / 2f;
+                    float halfHeight = screenRect().height() / 2f;
                     // Goes to the bottom unless TOP is allowed and either y <= 0 or BOTTOM is not
                     // allowed.
-                    int y3 = !ts.contains(SideType.TOP) || (y > 0 && ts.contains(SideType.BOTTOM)) ? 1 : -1;
-                    adsorbSideType = y3 > 0 ? SideType.BOTTOM : SideType.TOP;
+                    int side = !ts.contains(SideType.TOP) || (y > 0 && ts.contains(SideType.BOTTOM)) ? 1 : -1;
+                    adsorbSideType = side > 0 ? SideType.BOTTOM : SideType.TOP;
                     ValueAnimator animator;
-                    animator = ValueAnimator.ofFloat(y, y2 * y3);
+                    animator = ValueAnimator.ofFloat(y, halfHeight * side);
                     animator.setDuration(800);
                     animator.addUpdateListener(animation -> {
                         if (getParent() != null) {
@@ -291,14 +290,14 @@ public abstract class FloatFrameLayoutView extends FrameLayout {
                             SyHandler.getUi().post(() -> updateParams(event, x, yy));
                         }
                     });
-                    ValueAnimator animator2 = ValueAnimator.ofFloat(0, floatSize() / 2 * ((y3 > 0 ? 1 : -1)));
-                    animator2.addUpdateListener(animation -> {
+                    ValueAnimator halfHideAnimator = ValueAnimator.ofFloat(0, floatSize() / 2 * side);
+                    halfHideAnimator.addUpdateListener(animation -> {
                         if (getParent() != null) {
                             float xx = (float) animation.getAnimatedValue();
                             SyHandler.getUi().post(() -> sideView().setTranslationY(xx));
                         }
                     });
-                    animatorSet.play(animator).before(animator2);
+                    animatorSet.play(animator).before(halfHideAnimator);
                 }
                 // onAnimationEnd also fires after cancel(), so onAdsorbFinish() runs after
                 // stopActionAndDismissBefore() too.

@@ -131,17 +131,14 @@ public class FloatMoveHidePrompt extends FrameLayout {
         final Rect windowRect = new Rect();
         windowManager.getDefaultDisplay().getRectSize(windowRect);
         //中心
-        int hide = 0;
         // Converts the centre-relative x to screen pixels. The y argument is replaced by the
         // screen bottom.
         x = x + windowRect.right / 2f;
         y = windowRect.bottom;
-        float dd72 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
+        float edgeMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
         // Shown only when the ball is more than 52 dp from both side edges. At density 3 on a
         // 1080-wide screen, that is 156 < x < 924.
-        hide = x > dd72 && x < windowRect.right - dd72 ? 1 : 0;
-        int finalHide = hide;
-        int visibility = finalHide == 0 ? View.GONE : View.VISIBLE;
+        int visibility = x > edgeMargin && x < windowRect.right - edgeMargin ? View.VISIBLE : View.GONE;
         setVisibility(visibility);
     }
 
@@ -186,13 +183,13 @@ public class FloatMoveHidePrompt extends FrameLayout {
 
         int w = (int) (ll.getWidth() + viewSize);
         int h = (int) (ll.getHeight() + viewSize / 2);
-        float x2 = ll.getX() - viewSize / 2;
+        float boxX = ll.getX() - viewSize / 2;
         // ll.getY() is relative to the bottom-gravity window; bottom - h moves it toward screen
         // coordinates. With bottom 2000, ll.y 20 and h 260: 20 + 1740 - 30 = 1730.
-        float y2 = ll.getY() + (windowRect.bottom - h) - viewSize / 4;
+        float boxY = ll.getY() + (windowRect.bottom - h) - viewSize / 4;
 
-        boolean select = x >= x2 && x <= x2 + w
-                && y >= y2 && y <= y2 + h;
+        boolean select = x >= boxX && x <= boxX + w
+                && y >= boxY && y <= boxY + h;
         changeStatus(select);
     }
 

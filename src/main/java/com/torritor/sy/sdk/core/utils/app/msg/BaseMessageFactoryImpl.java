@@ -351,16 +351,16 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two upper-case hex digits plus ':', and the trailing ':'
                     // is removed next. For example, bytes 0x0A,0x1B give "0A:1B".
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -512,21 +512,21 @@ public class BaseMessageFactoryImpl implements BaseMessageFactory {
 
     public boolean isEmulator() {
 
-        boolean bool;
+        boolean emulator;
         try {
             // This is true if either detector reports an emulator. EmulatorUtils is consulted when
             // the first check returns false or throws.
-            bool = EmulatorCheckUtil.getSingleInstance().readSysProperty(utilFactory.application(), result -> {
+            emulator = EmulatorCheckUtil.getSingleInstance().readSysProperty(utilFactory.application(), result -> {
 
             });
         } catch (Exception e) {
             e.printStackTrace();
-            bool = EmulatorUtils.isEmulator(utilFactory.application());
+            emulator = EmulatorUtils.isEmulator(utilFactory.application());
         }
-        if (!bool) {
+        if (!emulator) {
             return EmulatorUtils.isEmulator(utilFactory.application());
         }
-        return bool;
+        return emulator;
     }
 
     private int getPhoneType(Context context) {
