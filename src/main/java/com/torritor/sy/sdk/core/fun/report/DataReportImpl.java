@@ -243,9 +243,9 @@ public class DataReportImpl implements DataReport, DataReportEvent {
         // This overwrites the user_id from getCommonInfo with the id from config, so it is present
         // even when getUserInfo() is null.
         commonInfo.put("user_id", String.valueOf(utilFactory.config().getUserId()));
-        commonInfo.put("server_id", (String) Utils.notNull(roleMessage.getServerId(), ""));
-        commonInfo.put("server_name", (String) Utils.notNull(roleMessage.getServerName(), ""));
-        commonInfo.put("channel", (String) Utils.notNull(utilFactory.base().channelId(), ""));
+        commonInfo.put("server_id", Utils.notNull(roleMessage.getServerId(), ""));
+        commonInfo.put("server_name", Utils.notNull(roleMessage.getServerName(), ""));
+        commonInfo.put("channel", Utils.notNull(utilFactory.base().channelId(), ""));
         Call<ResponseBody> bodyCall = utilFactory.http().log().reportRoleCreateSuccess(commonInfo);
         bodyCall.enqueue(new EntityCallback<ResponseBody>() {
             @Override
@@ -279,18 +279,18 @@ public class DataReportImpl implements DataReport, DataReportEvent {
     private void enterGame(RoleMessage roleMessage, int retry) {
         HashMap<String, String> enterMap = getCommonInfo(roleMessage);
         enterMap.put("user_id", String.valueOf(utilFactory.config().getUserId()));
-        enterMap.put("server_id", (String) Utils.notNull(roleMessage.getServerId(), ""));
-        enterMap.put("server_name", (String) Utils.notNull(roleMessage.getServerName(), ""));
-        enterMap.put("role_id", (String) Utils.notNull(roleMessage.getRoleId(), ""));
-        enterMap.put("role_name", (String) Utils.notNull(roleMessage.getRoleName(), ""));
+        enterMap.put("server_id", Utils.notNull(roleMessage.getServerId(), ""));
+        enterMap.put("server_name", Utils.notNull(roleMessage.getServerName(), ""));
+        enterMap.put("role_id", Utils.notNull(roleMessage.getRoleId(), ""));
+        enterMap.put("role_name", Utils.notNull(roleMessage.getRoleName(), ""));
         enterMap.put("level", String.valueOf(Utils.notNull(roleMessage.getLevel(), 0)));
-        enterMap.put("guild", (String) Utils.notNull(roleMessage.getGuild(), ""));
+        enterMap.put("guild", Utils.notNull(roleMessage.getGuild(), ""));
         enterMap.put("money", String.valueOf(Utils.notNull(roleMessage.getMoney(), BigDecimal.ZERO)));
         // A missing value falls back to an empty string, so the field becomes "" rather than
         // "null".
-        enterMap.put("battlePower", String.valueOf((Object) Utils.notNull(roleMessage.getBattlePower(), "")));
-        enterMap.put("totalRecharge", String.valueOf((Object) Utils.notNull(roleMessage.getTotalRecharge(), "")));
-        enterMap.put("vipLevel", String.valueOf((Object) Utils.notNull(roleMessage.getVipLevel(), "")));
+        enterMap.put("battlePower", String.valueOf(Utils.notNull(roleMessage.getBattlePower(), "")));
+        enterMap.put("totalRecharge", String.valueOf(Utils.notNull(roleMessage.getTotalRecharge(), "")));
+        enterMap.put("vipLevel", String.valueOf(Utils.notNull(roleMessage.getVipLevel(), "")));
         // The field is left out when the time is null. Otherwise it is sent in seconds, for
         // example 12345 ms becomes "12".
         if (roleMessage.getServerCreatedTime() != null) {
@@ -319,9 +319,9 @@ public class DataReportImpl implements DataReport, DataReportEvent {
     private void roleCreatePage(RoleMessage roleMessage, int retry) {
         HashMap<String, String> commonInfo = getCommonInfo(roleMessage);
         commonInfo.put("user_id", String.valueOf(utilFactory.config().getUserId()));
-        commonInfo.put("server_id", (String) Utils.notNull(roleMessage.getServerId(), ""));
-        commonInfo.put("server_name", (String) Utils.notNull(roleMessage.getServerName(), ""));
-        commonInfo.put("channel", (String) Utils.notNull(utilFactory.base().channelId(), ""));
+        commonInfo.put("server_id", Utils.notNull(roleMessage.getServerId(), ""));
+        commonInfo.put("server_name", Utils.notNull(roleMessage.getServerName(), ""));
+        commonInfo.put("channel", Utils.notNull(utilFactory.base().channelId(), ""));
         Call<ResponseBody> bodyCall = utilFactory.http().log().reportRoleCreatePage(commonInfo);
         bodyCall.enqueue(new EntityCallback<ResponseBody>() {
             @Override

@@ -35,7 +35,6 @@ public class RespJsonSyntaxException extends SyHttpIoException {
 
     @Override
     public String getMessage() {
-        SyResp<?> resp = this.resp;
         if (resp != null) {
             return resp.getMsg();
         }
