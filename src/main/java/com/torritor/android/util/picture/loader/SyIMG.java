@@ -132,7 +132,7 @@ public interface SyIMG {
          */
         void preload();
 
-        void into(ImageView default_image_view);
+        void into(ImageView imageView);
 
         /**
          * Called with false when loading fails and true when the resource is ready. It does not
@@ -159,7 +159,7 @@ public interface SyIMG {
                     // a RuntimeException and leaves syIMG null, so the next call tries again.
                     syIMG = Auto.instanceThrow(SyIMG.class,"com.torritor.android.util.picture.loader.Picture","getInstance");
                 } catch (InvocationTargetException | IllegalAccessException | NoSuchMethodException | ClassNotFoundException e) {
-                    throw new RuntimeException("未找到图片插件 com.torritor.sy.sdk.core.utils.img.Picture",e);
+                    throw new RuntimeException("未找到图片插件 com.torritor.android.util.picture.loader.Picture",e);
                 }
             }
             return syIMG;

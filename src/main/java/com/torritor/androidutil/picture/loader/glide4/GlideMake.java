@@ -223,8 +223,8 @@ public class GlideMake implements SyIMG {
         }
 
         @Override
-        public void into(ImageView default_image_view) {
-            load.into(default_image_view);
+        public void into(ImageView imageView) {
+            load.into(imageView);
         }
 
         @Override
